@@ -1,0 +1,3 @@
+local config = {}
+config.zone = 1
+return config

@@ -1,0 +1,2 @@
+local game = {}
+return game

@@ -1,0 +1,47 @@
+package com.obbelio.qm;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Launches the app from its launcher intent, as the manifest declares it, and reads the logs. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    static ActivityController<GameActivity> launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.obbelio.qm");
+        assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(GameActivity.class, intent).setup();
+    }
+
+    /** Messages logged under the tag, oldest first. */
+    static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    /** What reached Unity's main object under the method name. */
+    static List<String> unity(String method) {
+        List<String> messages = new ArrayList<>();
+        for (String message : logs("UnityPlayer")) {
+            if (message.startsWith("main." + method + " ")) {
+                messages.add(message.substring(method.length() + 6));
+            }
+        }
+        return messages;
+    }
+}

@@ -1,0 +1,49 @@
+package com.obbelio.qm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the app and plays Unity's part once: each entry point with sample input, Back last, then
+ * prints what reached Unity. Left out of the default test run: mvn test -Dtest=StartExample
+ */
+public class StartExample extends AppTestBase {
+
+    @Test
+    public void run() {
+        GameActivity activity = launch().get();
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        GameActivity.loadLua("game");
+        GameActivity.initBuild("");
+        GameActivity.onLogin("");
+        main.idle();
+        GameActivity.onUpdateRole("{\"roleId\":\"r1\",\"level\":12,\"roleName\":\"Hero\",\"zoneid\":3,"
+                + "\"zonename\":\"Zone 3\",\"createTime\":1700000000,\"vipLv\":1,\"roleBalance\":50,"
+                + "\"roleUserparty\":\"Guild\",\"gender\":\"m\",\"fightScore\":\"900\","
+                + "\"professionroleid\":\"p1\",\"professionid\":2,\"profession\":\"Mage\",\"upType\":\"createRole\"}");
+        GameActivity.onPay("{\"productName\":\"Gems\",\"price\":6,\"productId\":\"g6\",\"orderId\":\"o-1\","
+                + "\"roleName\":\"Hero\",\"roleId\":\"r1\",\"zoneid\":3,\"zonename\":\"Zone 3\",\"channel\":1,\"url\":\"u\"}");
+        GameActivity.onShare("");
+        main.idle();
+        GameActivity.openGMStore("");
+        GameActivity.loginOut("");
+        main.idle();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.idle();
+
+        System.out.println("Messages that reached Unity:");
+        for (String message : logs("UnityPlayer")) {
+            System.out.println("  " + message);
+        }
+        System.out.println("Activity finishing after Back: " + activity.isFinishing());
+    }
+}
