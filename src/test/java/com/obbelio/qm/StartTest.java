@@ -50,6 +50,7 @@ public class StartTest extends AppTestBase {
         GameActivity activity = launch().get();
         View decor = activity.getWindow().getDecorView();
 
+        decor.setSystemUiVisibility(0);
         activity.onWindowFocusChanged(true);
         assertEquals(IMMERSIVE, decor.getSystemUiVisibility() & IMMERSIVE);
 
