@@ -1,8 +1,10 @@
 package com.obbelio.qm;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,17 @@ public abstract class AppTestBase {
                 .getLaunchIntentForPackage("com.obbelio.qm");
         assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(GameActivity.class, intent).setup();
+    }
+
+    /** Runs what is due on the main looper: posted tasks and broadcasts. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How many registered receivers take the exit broadcast. */
+    static int exitReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
+                new Intent(GameActivity.ACTION_TO_EXIT_GAME)).size();
     }
 
     /** Messages logged under the tag, oldest first. */

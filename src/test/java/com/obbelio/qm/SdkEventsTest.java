@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
 
@@ -28,10 +26,6 @@ import java.util.List;
 
 public class SdkEventsTest extends AppTestBase {
     private static final String LOGOUT = "{\"callback\":\"loginOutCallBack\"}";
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void loginSendsUserToUnityFromListenerAndReceiverAndShowsFloatView() throws Exception {
@@ -145,8 +139,7 @@ public class SdkEventsTest extends AppTestBase {
         }
         assertTrue(calls.stream().anyMatch(c -> c.startsWith("configurationChanged ")));
         assertTrue(calls.stream().anyMatch(c -> c.startsWith("newIntent ") && c.contains("again")));
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
-                new Intent(GameActivity.ACTION_TO_EXIT_GAME)).isEmpty());
+        assertEquals(0, exitReceivers());
 
         RuntimeEnvironment.getApplication().onConfigurationChanged(turned);
         assertTrue(logs("PYW.a").stream().anyMatch(c -> c.startsWith("attachBaseContext ")));

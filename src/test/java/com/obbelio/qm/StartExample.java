@@ -1,8 +1,5 @@
 package com.obbelio.qm;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -21,11 +18,10 @@ public class StartExample extends AppTestBase {
         GameActivity activity = launch().get();
         ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
 
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
         GameActivity.loadLua("game");
         GameActivity.initBuild("");
         GameActivity.onLogin("");
-        main.idle();
+        idle();
         GameActivity.onUpdateRole("{\"roleId\":\"r1\",\"level\":12,\"roleName\":\"Hero\",\"zoneid\":3,"
                 + "\"zonename\":\"Zone 3\",\"createTime\":1700000000,\"vipLv\":1,\"roleBalance\":50,"
                 + "\"roleUserparty\":\"Guild\",\"gender\":\"m\",\"fightScore\":\"900\","
@@ -33,12 +29,12 @@ public class StartExample extends AppTestBase {
         GameActivity.onPay("{\"productName\":\"Gems\",\"price\":6,\"productId\":\"g6\",\"orderId\":\"o-1\","
                 + "\"roleName\":\"Hero\",\"roleId\":\"r1\",\"zoneid\":3,\"zonename\":\"Zone 3\",\"channel\":1,\"url\":\"u\"}");
         GameActivity.onShare("");
-        main.idle();
+        idle();
         GameActivity.openGMStore("");
         GameActivity.loginOut("");
-        main.idle();
+        idle();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        main.idle();
+        idle();
 
         System.out.println("Messages that reached Unity:");
         for (String message : logs("UnityPlayer")) {

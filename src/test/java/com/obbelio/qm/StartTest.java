@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +33,7 @@ public class StartTest extends AppTestBase {
         assertNotNull(PYWPluginManager.getChannelPlugin(activity));
         assertSame(PYWPluginManager.getChannelPlugin(activity), a.j);
         assertTrue(logs("PYWPlatform").contains("initSDK " + SDKEventListener.class.getName()));
-        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
-                new android.content.Intent(GameActivity.ACTION_TO_EXIT_GAME)).size());
+        assertEquals(1, exitReceivers());
         assertEquals(1, logs("CrashReport").size());
 
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
