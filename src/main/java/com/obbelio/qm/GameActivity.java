@@ -62,15 +62,14 @@ public class GameActivity extends UnityPlayerActivityBase {
 	public static GameActivity instance;
 	private static String loginCallback;
 	/**
-	 * The UI-thread runnable in loadLua reads this static after loadLua has stored the JSON it
-	 * built.
+	 * The JSON that loadLua built last; each UI-thread runnable in loadLua sends the JSON of its
+	 * own call.
 	 */
 	private static String luaObj = "";
 
 	/**
-	 * Holds the login payload between building it and the UI-thread post. Both newLoginSuccess and
-	 * SDKResultReceiver write it, and the posted runnable sends whatever value is present when it
-	 * runs.
+	 * Holds the last login payload. Both newLoginSuccess and SDKResultReceiver write it; the
+	 * runnable that newLoginSuccess posts sends the payload of its own call.
 	 */
 	private static JSONObject jsonObj;
 
@@ -230,6 +229,8 @@ public class GameActivity extends UnityPlayerActivityBase {
 					} catch (FileNotFoundException e) {
 						Log.d("打开失败>>>", outFile.getPath());
 						e.printStackTrace();
+						myInput.close();
+						return;
 					}
 					// Copies in 8 KB chunks until read returns -1 at the end of the asset.
 					byte[] buffer = new byte[8192];
@@ -263,37 +264,39 @@ public class GameActivity extends UnityPlayerActivityBase {
 	 * then src/Lua/game.lua.
 	 */
 	public static void loadLua(String luaName) {
+		String luaPath = "src/ToLua/Lua/" + luaName + ".lua";
 		Log.d("loadLua>>>", "src/ToLua/Lua/" + luaName + ".lua");
 		String luaStr = getFromAssets("src/ToLua/Lua/" + luaName + ".lua");
 		// getFromAssets returns null when the file cannot be opened or read, which triggers the
 		// fallback path.
 		if (luaStr == null) {
+			luaPath = "src/Lua/" + luaName + ".lua";
 			Log.d("loadLua>>>", "src/Lua/" + luaName + ".lua");
 			luaStr = getFromAssets("src/Lua/" + luaName + ".lua");
 		}
-		JSONObject object = new JSONObject();
+		final JSONObject object = new JSONObject();
 		try {
-			object.put("luaPath", luaStr);
+			object.put("luaPath", luaPath);
 			object.put("luaStr", luaStr);
 			luaObj = object.toString();
-			Log.d("luaStr>>>", luaStr);
+			Log.d("luaStr>>>", String.valueOf(luaStr));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
 		// runOnUiThread runs the task at once if the caller is already on the UI thread and queues
-		// it otherwise; either way it sends the luaObj value present when the task runs.
+		// it otherwise; either way it sends this call's JSON, even if a later call changed luaObj.
 		instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				UnityPlayer.UnitySendMessage("main", "onLuaLoaded", luaObj);
+				UnityPlayer.UnitySendMessage("main", "onLuaLoaded", object.toString());
 			}
 		});
 	}
 
 	/**
-	 * Joins the lines with their line breaks removed, so a two-line file "a\nb" comes back as
-	 * "ab". Any exception is printed and the method returns null.
+	 * Returns the file's lines, each ended by a line break, so a two-line file "a\nb" comes back
+	 * as "a\nb\n". Any exception is printed and the method returns null.
 	 */
 	public static String getFromAssets(String fileName) {
 		try {
@@ -302,8 +305,9 @@ public class GameActivity extends UnityPlayerActivityBase {
 			String line = "";
 			String Result = "";
 			while ((line = bufReader.readLine()) != null)
-				Result += line;
+				Result += line + "\n";
 
+			bufReader.close();
 			return Result;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -661,7 +665,7 @@ public class GameActivity extends UnityPlayerActivityBase {
 	 */
 	public static void newLoginSuccess(com.pyw.open.support.User user) {
 
-		JSONObject obj = new JSONObject();
+		final JSONObject obj = new JSONObject();
 		try {
 			obj.put("userId", user.getUserId());
 			obj.put("token", user.getToken());
@@ -675,7 +679,7 @@ public class GameActivity extends UnityPlayerActivityBase {
 		instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				UnityPlayer.UnitySendMessage("main", "onExternalInterface", jsonObj.toString());
+				UnityPlayer.UnitySendMessage("main", "onExternalInterface", obj.toString());
 			}
 		});
 

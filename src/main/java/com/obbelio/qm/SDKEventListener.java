@@ -57,10 +57,10 @@ public class SDKEventListener implements OnSDKEventListener {
             }
             break;
             case 4:
-                Log.d("SDKCallback",extras.getString("sdk_extra_erro"));
+                Log.d("SDKCallback",String.valueOf(extras == null ? null : extras.getString("sdk_extra_erro")));
                 break;
             case 6:
-                Log.d("SDKCallback","取消支付:"+extras.getString("sdk_extra_orderid"));
+                Log.d("SDKCallback","取消支付:"+(extras == null ? null : extras.getString("sdk_extra_orderid")));
                 break;
             default:
                 break;

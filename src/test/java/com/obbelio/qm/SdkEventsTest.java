@@ -47,6 +47,22 @@ public class SdkEventsTest extends AppTestBase {
     }
 
     @Test
+    public void loginsReportedOffTheMainThreadEachSendTheirOwnUser() throws Exception {
+        GameActivity activity = launch().get();
+        String[] first = new String[1];
+        Thread sdkThread = new Thread(() -> {
+            PYWPlatform.openLogin(activity);
+            first[0] = PYWPlatform.getCurrentUser().getUserId();
+            PYWPlatform.openLogin(activity);
+        });
+        sdkThread.start();
+        sdkThread.join();
+        idle();
+
+        assertEquals(first[0], new JSONObject(unity("onExternalInterface").get(0)).getString("userId"));
+    }
+
+    @Test
     public void startLoginEventHidesFloatViewAndLogsOutOfUnity() {
         GameActivity activity = launch().get();
         new SDKEventListener(activity).onEvent(3, null);
@@ -95,9 +111,11 @@ public class SdkEventsTest extends AppTestBase {
         listener.onEvent(2, null);
         listener.onEvent(4, error);
         listener.onEvent(6, cancel);
+        listener.onEvent(4, null);
+        listener.onEvent(6, null);
         idle();
 
-        assertEquals(Arrays.asList("充值完成", "network down", "取消支付:o-9"), logs("SDKCallback"));
+        assertEquals(Arrays.asList("充值完成", "network down", "取消支付:o-9", "null", "取消支付:null"), logs("SDKCallback"));
         assertTrue(logs("UnityPlayer").isEmpty());
         assertFalse(activity.isFinishing());
     }

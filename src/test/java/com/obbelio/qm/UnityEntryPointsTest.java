@@ -34,13 +34,28 @@ public class UnityEntryPointsTest extends AppTestBase {
     }
 
     @Test
-    public void loadLuaPrefersToLuaThenFallsBackWithLinesJoined() throws Exception {
+    public void loadLuaPrefersToLuaThenFallsBackKeepingLineBreaks() throws Exception {
         GameActivity.loadLua("game");
         GameActivity.loadLua("config");
 
         List<String> sent = unity("onLuaLoaded");
-        assertEquals("local game = {}return game", new JSONObject(sent.get(0)).getString("luaStr"));
-        assertEquals("local config = {}config.zone = 1return config", new JSONObject(sent.get(1)).getString("luaStr"));
+        assertEquals("local game = {}\nreturn game\n", new JSONObject(sent.get(0)).getString("luaStr"));
+        assertEquals("local config = {}\nconfig.zone = 1\nreturn config\n", new JSONObject(sent.get(1)).getString("luaStr"));
+    }
+
+    @Test
+    public void loadLuaFromAnotherThreadSendsEachScript() throws Exception {
+        Thread unityThread = new Thread(() -> {
+            GameActivity.loadLua("game");
+            GameActivity.loadLua("config");
+        });
+        unityThread.start();
+        unityThread.join();
+        idle();
+
+        List<String> sent = unity("onLuaLoaded");
+        assertTrue(new JSONObject(sent.get(0)).getString("luaStr").startsWith("local game"));
+        assertTrue(new JSONObject(sent.get(1)).getString("luaStr").startsWith("local config"));
     }
 
     @Test
