@@ -61,11 +61,6 @@ public class GameActivity extends UnityPlayerActivityBase {
 	 */
 	public static GameActivity instance;
 	private static String loginCallback;
-	/**
-	 * The JSON that loadLua built last; each UI-thread runnable in loadLua sends the JSON of its
-	 * own call.
-	 */
-	private static String luaObj = "";
 
 	/**
 	 * Holds the last login payload. Both newLoginSuccess and SDKResultReceiver write it; the
@@ -265,31 +260,31 @@ public class GameActivity extends UnityPlayerActivityBase {
 	 */
 	public static void loadLua(String luaName) {
 		String luaPath = "src/ToLua/Lua/" + luaName + ".lua";
-		Log.d("loadLua>>>", "src/ToLua/Lua/" + luaName + ".lua");
-		String luaStr = getFromAssets("src/ToLua/Lua/" + luaName + ".lua");
+		Log.d("loadLua>>>", luaPath);
+		String luaStr = getFromAssets(luaPath);
 		// getFromAssets returns null when the file cannot be opened or read, which triggers the
 		// fallback path.
 		if (luaStr == null) {
 			luaPath = "src/Lua/" + luaName + ".lua";
-			Log.d("loadLua>>>", "src/Lua/" + luaName + ".lua");
-			luaStr = getFromAssets("src/Lua/" + luaName + ".lua");
+			Log.d("loadLua>>>", luaPath);
+			luaStr = getFromAssets(luaPath);
 		}
-		final JSONObject object = new JSONObject();
+		JSONObject object = new JSONObject();
 		try {
 			object.put("luaPath", luaPath);
 			object.put("luaStr", luaStr);
-			luaObj = object.toString();
 			Log.d("luaStr>>>", String.valueOf(luaStr));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
 		// runOnUiThread runs the task at once if the caller is already on the UI thread and queues
-		// it otherwise; either way it sends this call's JSON, even if a later call changed luaObj.
+		// it otherwise; either way it sends the JSON built by this call.
+		final String luaObj = object.toString();
 		instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				UnityPlayer.UnitySendMessage("main", "onLuaLoaded", object.toString());
+				UnityPlayer.UnitySendMessage("main", "onLuaLoaded", luaObj);
 			}
 		});
 	}

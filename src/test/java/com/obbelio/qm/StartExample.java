@@ -22,10 +22,7 @@ public class StartExample extends AppTestBase {
         GameActivity.initBuild("");
         GameActivity.onLogin("");
         idle();
-        GameActivity.onUpdateRole("{\"roleId\":\"r1\",\"level\":12,\"roleName\":\"Hero\",\"zoneid\":3,"
-                + "\"zonename\":\"Zone 3\",\"createTime\":1700000000,\"vipLv\":1,\"roleBalance\":50,"
-                + "\"roleUserparty\":\"Guild\",\"gender\":\"m\",\"fightScore\":\"900\","
-                + "\"professionroleid\":\"p1\",\"professionid\":2,\"profession\":\"Mage\",\"upType\":\"createRole\"}");
+        GameActivity.onUpdateRole(String.format(UnityEntryPointsTest.ROLE, "createRole"));
         GameActivity.onPay("{\"productName\":\"Gems\",\"price\":6,\"productId\":\"g6\",\"orderId\":\"o-1\","
                 + "\"roleName\":\"Hero\",\"roleId\":\"r1\",\"zoneid\":3,\"zonename\":\"Zone 3\",\"channel\":1,\"url\":\"u\"}");
         GameActivity.onShare("");

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class UnityEntryPointsTest extends AppTestBase {
-    private static final String ROLE = "{\"roleId\":\"r1\",\"level\":12,\"roleName\":\"Hero\",\"zoneid\":3,"
+    static final String ROLE = "{\"roleId\":\"r1\",\"level\":12,\"roleName\":\"Hero\",\"zoneid\":3,"
             + "\"zonename\":\"Zone 3\",\"createTime\":1700000000,\"vipLv\":1,\"roleBalance\":50,"
             + "\"roleUserparty\":\"Guild\",\"gender\":\"m\",\"fightScore\":\"900\",\"professionroleid\":\"p1\","
             + "\"professionid\":2,\"profession\":\"Mage\",\"upType\":\"%s\"}";
