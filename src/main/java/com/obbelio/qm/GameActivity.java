@@ -106,7 +106,7 @@ public class GameActivity extends UnityPlayerActivityBase {
 		reCheckPlugin();
 		PYWPlatform.initSDK(getApplication(), this, new SDKEventListener(this));
 		hideSplash();
-		doLanscapeConfig();
+		doLandscapeConfig();
 		initSDKCallbackReceiver();
 		try {
 			CrashReport.initCrashReport(this);
@@ -153,9 +153,9 @@ public class GameActivity extends UnityPlayerActivityBase {
 	 * directory. Returns true only when that directory already exists. After starting a fresh copy
 	 * it returns false while the copies are still running on background threads.
 	 */
-	private boolean InstallGame() {
-		String _packageName = "/storage/emulated/0/Android/data/" + this.getPackageName() + "/files";
-		File _file = new File(_packageName);
+	private boolean installGame() {
+		String _filesPath = "/storage/emulated/0/Android/data/" + this.getPackageName() + "/files";
+		File _file = new File(_filesPath);
 		if (_file.exists()) {
 			Log.d("Has Installed", "");
 			return true;
@@ -180,7 +180,7 @@ public class GameActivity extends UnityPlayerActivityBase {
 				Log.d("install lua>>>", _luaMap[0]);
 				// Each call starts its own thread, and nothing here waits for the copies to
 				// finish.
-				copyAssetFilesToSDCard(_packageName + "/" + _luaMap[1], _luaMap[0], _luaMap[1]);
+				copyAssetFilesToSDCard(_filesPath + "/" + _luaMap[1], _luaMap[0], _luaMap[1]);
 			}
 		}
 		return false;
@@ -191,9 +191,9 @@ public class GameActivity extends UnityPlayerActivityBase {
 	 *
 	 * @param targetFile 要放置的路径
 	 * @param fileName   文件名字
-	 * @param FileToCopy 要复制的文件的路径  相对于assets的路径
+	 * @param fileToCopy 要复制的文件的路径  相对于assets的路径
 	 */
-	private void copyAssetFilesToSDCard(final String targetFile, final String fileName, final String FileToCopy) {
+	private void copyAssetFilesToSDCard(final String targetFile, final String fileName, final String fileToCopy) {
 		// A new thread keeps the asset I/O off the caller's thread.
 		new Thread(new Runnable() {
 			@Override
@@ -202,7 +202,7 @@ public class GameActivity extends UnityPlayerActivityBase {
 				try {
 					InputStream myInput;
 					OutputStream myOutput;
-					myInput = getAssets().open(FileToCopy);
+					myInput = getAssets().open(fileToCopy);
 
 					//--------创建文件的目录部分---------//
 					String path = targetFile.replaceAll(fileName, "");
@@ -298,12 +298,12 @@ public class GameActivity extends UnityPlayerActivityBase {
 			InputStreamReader inputReader = new InputStreamReader(instance.getResources().getAssets().open(fileName));
 			BufferedReader bufReader = new BufferedReader(inputReader);
 			String line = "";
-			String Result = "";
+			String result = "";
 			while ((line = bufReader.readLine()) != null)
-				Result += line + "\n";
+				result += line + "\n";
 
 			bufReader.close();
-			return Result;
+			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -357,7 +357,7 @@ public class GameActivity extends UnityPlayerActivityBase {
 	/**
 	 * Whenever the navigation bar becomes visible, the listener hides it again through hideNavKey.
 	 */
-	private void doLanscapeConfig() {
+	private void doLandscapeConfig() {
 		getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
 				new View.OnSystemUiVisibilityChangeListener() {
 					@Override
@@ -596,7 +596,7 @@ public class GameActivity extends UnityPlayerActivityBase {
 			return;
 		}
 
-		final Map payParams = instance.getHashMap(obj);
+		final Map payParams = instance.getPayParams(obj);
 		instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -611,7 +611,7 @@ public class GameActivity extends UnityPlayerActivityBase {
      * 600 as an Integer. A missing key stops the filling there, and the partial map is still
      * returned. A non-numeric price throws NumberFormatException, which is not caught here.
      */
-    private Map getHashMap(JSONObject obj) {
+    private Map getPayParams(JSONObject obj) {
 		Map payParams = new HashMap();
 		try {
 			payParams.put("product_name", obj.getString("productName"));
@@ -691,14 +691,14 @@ public class GameActivity extends UnityPlayerActivityBase {
 			Log.e("NullPlugin>>>", "找不到Plugin");
 			try {
 
-				Field mPYWPlugin = PYWPluginManager.class.getDeclaredField("sPYWChannelPlugin");
-				mPYWPlugin.setAccessible(true);
-				mPYWPlugin.set(null, new PYWChannel());
+				Field pywPluginField = PYWPluginManager.class.getDeclaredField("sPYWChannelPlugin");
+				pywPluginField.setAccessible(true);
+				pywPluginField.set(null, new PYWChannel());
 
-				Field mPlugin = PYWPluginManager.class.getDeclaredField("sChannelPlugin");
-				mPlugin.setAccessible(true);
-				mPlugin.set(null, new QuickPlugin());
-				Log.e("重置成功>>>", mPYWPlugin.getName() + " , " + mPlugin.getName());
+				Field channelPluginField = PYWPluginManager.class.getDeclaredField("sChannelPlugin");
+				channelPluginField.setAccessible(true);
+				channelPluginField.set(null, new QuickPlugin());
+				Log.e("重置成功>>>", pywPluginField.getName() + " , " + channelPluginField.getName());
 			} catch (NoSuchFieldException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -712,17 +712,17 @@ public class GameActivity extends UnityPlayerActivityBase {
 			PYWPluginManager.getChannelPlugin(this).onCreate(this);
 
 			try {
-				Field mPlugin = a.class.getDeclaredField("i");
-				mPlugin.setAccessible(true);
-				mPlugin.set(null, PYWPluginManager.getPYWChannelPlugin(this));
+				Field fieldI = a.class.getDeclaredField("i");
+				fieldI.setAccessible(true);
+				fieldI.set(null, PYWPluginManager.getPYWChannelPlugin(this));
 
-				Field mPluginLog = a.class.getDeclaredField("j");
-				mPluginLog.setAccessible(true);
-				mPluginLog.set(null, PYWPluginManager.getChannelPlugin(this));
+				Field fieldJ = a.class.getDeclaredField("j");
+				fieldJ.setAccessible(true);
+				fieldJ.set(null, PYWPluginManager.getChannelPlugin(this));
 
-				Field mPYWLog = a.class.getDeclaredField("k");
-				mPYWLog.setAccessible(true);
-				mPYWLog.set(null, PYWPluginManager.getPYWChannelPlugin(this));
+				Field fieldK = a.class.getDeclaredField("k");
+				fieldK.setAccessible(true);
+				fieldK.set(null, PYWPluginManager.getPYWChannelPlugin(this));
 			} catch (NoSuchFieldException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {

@@ -36,10 +36,10 @@ public class SDKEventListener implements OnSDKEventListener {
             // The broadcast goes out even when extras or the user is missing.
             case 1: {
                 if (extras != null) {
-                    User mUser = (User) extras.getSerializable("sdk_extra_user");
-                    if (mUser != null) {
-                        Log.d("SDKCallback", "用户ID：" + mUser.getUserId());
-	                    GameActivity.newLoginSuccess(mUser);
+                    User user = (User) extras.getSerializable("sdk_extra_user");
+                    if (user != null) {
+                        Log.d("SDKCallback", "用户ID：" + user.getUserId());
+	                    GameActivity.newLoginSuccess(user);
                     }
                 }
                 sendSdkBroadcast(GameActivity.ACTION_LOGIN_SDK_SUCCESS);
