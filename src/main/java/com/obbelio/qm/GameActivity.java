@@ -218,7 +218,6 @@ public class GameActivity extends UnityPlayerActivityBase {
 						return;
 					}
 
-					myOutput = null;
 					try {
 						myOutput = new FileOutputStream(outFile);
 					} catch (FileNotFoundException e) {
@@ -297,7 +296,7 @@ public class GameActivity extends UnityPlayerActivityBase {
 		try {
 			InputStreamReader inputReader = new InputStreamReader(instance.getResources().getAssets().open(fileName));
 			BufferedReader bufReader = new BufferedReader(inputReader);
-			String line = "";
+			String line;
 			String result = "";
 			while ((line = bufReader.readLine()) != null)
 				result += line + "\n";
@@ -373,7 +372,7 @@ public class GameActivity extends UnityPlayerActivityBase {
 		// SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19, so older devices get View.GONE
 		// as the flags. Newer ones get sticky immersive fullscreen, where bars revealed by a swipe
 		// hide again by themselves.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			getWindow().getDecorView().setSystemUiVisibility(View.GONE);
 		} else {
 			getWindow().getDecorView().setSystemUiVisibility(
@@ -407,8 +406,8 @@ public class GameActivity extends UnityPlayerActivityBase {
 	 * values.
 	 */
 	public static void initBuild(String callback) {
-		deviceBrand = android.os.Build.BRAND;
-		systemModel = android.os.Build.MODEL;
+		deviceBrand = Build.BRAND;
+		systemModel = Build.MODEL;
 		instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
