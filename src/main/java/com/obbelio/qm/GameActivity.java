@@ -63,8 +63,8 @@ public class GameActivity extends UnityPlayerActivityBase {
 	private static String loginCallback;
 
 	/**
-	 * Holds the last login payload. Both newLoginSuccess and SDKResultReceiver write it; the
-	 * runnable that newLoginSuccess posts sends the payload of its own call.
+	 * Holds the login payload that SDKResultReceiver builds, for the task it runs at once on the
+	 * main thread; newLoginSuccess posts the payload of its own call instead.
 	 */
 	private static JSONObject jsonObj;
 
@@ -669,7 +669,6 @@ public class GameActivity extends UnityPlayerActivityBase {
 			e.printStackTrace();
 		}
 
-		jsonObj = obj;
 		instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
