@@ -49,10 +49,11 @@ public abstract class AppTestBase {
 
     /** What reached Unity's main object under the method name. */
     static List<String> unity(String method) {
+        String prefix = "main." + method + " ";
         List<String> messages = new ArrayList<>();
         for (String message : logs("UnityPlayer")) {
-            if (message.startsWith("main." + method + " ")) {
-                messages.add(message.substring(method.length() + 6));
+            if (message.startsWith(prefix)) {
+                messages.add(message.substring(prefix.length()));
             }
         }
         return messages;
